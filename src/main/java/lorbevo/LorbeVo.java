@@ -263,6 +263,7 @@ public class LorbeVo extends JPanel implements ActionListener
 			String cmd = Jcmd.getText();
 			Systeme.terminal.execute(cmd);
 			Jcmd.setText("");
+			upDateTables();
 		}
 
 	    // Reset clears the processor first, then, if a file was loaded before, empties the
