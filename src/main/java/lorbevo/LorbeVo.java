@@ -230,8 +230,8 @@ public class LorbeVo extends JPanel implements ActionListener
 
 	    if (e.getActionCommand().equals(BYPASS)) 
 	    {
-			JCheckBox checkDebug = (JCheckBox)e.getSource();
-			if(checkDebug.isSelected()) 
+			JCheckBox checkByPass = (JCheckBox)e.getSource();
+			if(checkByPass.isSelected()) 
 			{
 				ProcesseurSysteme.setByPass(true);
 				Systeme.println("By pass  : OK");
@@ -519,8 +519,8 @@ public class LorbeVo extends JPanel implements ActionListener
 
 	    if (e.getActionCommand().equals(TRACEDATA)) 
 	    {
-			JCheckBox checkDebug = (JCheckBox)e.getSource();
-			if(checkDebug.isSelected()) 
+			JCheckBox checkTraceData = (JCheckBox)e.getSource();
+			if(checkTraceData.isSelected()) 
 			{
 				ProcesseurSysteme.setTraceData(true);
 				Systeme.println("Data trace for dinero : valid");
@@ -535,8 +535,8 @@ public class LorbeVo extends JPanel implements ActionListener
 
 	    if (e.getActionCommand().equals(TRACEINSTRUCTIONS)) 
 	    {
-			JCheckBox checkDebug = (JCheckBox)e.getSource();
-			if(checkDebug.isSelected()) 
+			JCheckBox checkTraceInstructions = (JCheckBox)e.getSource();
+			if(checkTraceInstructions.isSelected()) 
 			{
 				ProcesseurSysteme.setTraceInstructions(true);
 				Systeme.println("Instructions trace for dinero : valid");
