@@ -42,7 +42,7 @@ public class LorbeVo extends JPanel implements ActionListener
 	public static String urlApplication = "http://simulator.example";
 	public static String emailAuteurs = "author@simulator.example";
 
-	public static String SplashScreen = "JSimRisc.jpg";
+	public static String imageSplashScreen = "JSimRisc.jpg";
 	public static String TITREAPPLICATION = "RISC processor simulator";
 	public static String COPYRIGHT = "Copyright : Example University - Example School - Example Team ";
 	public static JFrame FenetrePrincipale;
@@ -743,9 +743,7 @@ public class LorbeVo extends JPanel implements ActionListener
      */
 	public static void openSplashScreen() 
 	{
-		// Here SplashScreen is the class being built, while the argument is the static String
-		// field of the same name, the image file name "JSimRisc.jpg".
-		spl = new SplashScreen(SplashScreen);
+		spl = new SplashScreen(imageSplashScreen);
 		spl.set(nomApplication, versionApplication, dateApplication, auteursApplication, urlApplication, emailAuteurs);
 		spl.run();
 		spl.setVisible(true);
