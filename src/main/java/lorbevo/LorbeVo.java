@@ -2,6 +2,7 @@ package lorbevo;
 
 import instruction.Instruction;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -797,8 +798,7 @@ public class LorbeVo extends JPanel implements ActionListener
 		ProcesseurSysteme = new Systeme();
 		
 		panelPrincipal.addWidgets();
-		// "North" is the BorderLayout constraint of the frame's content pane.
-		FenetrePrincipale.getContentPane().add(panelPrincipal,"North");
+		FenetrePrincipale.getContentPane().add(panelPrincipal,BorderLayout.NORTH);
 
 		WindowListener l = new WindowAdapter() 
 		{
