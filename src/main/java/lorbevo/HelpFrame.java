@@ -61,7 +61,7 @@ private GridBagLayout gridbag=new GridBagLayout();
     {
 	// The help page is read from the htmlDoc folder under
 	// LorbeVo.REPERTOIRE, as a file: URL.
-	String urlString=new String("file:"+LorbeVo.REPERTOIRE+"/htmlDoc/JSimRisc.html");
+	String urlString="file:"+LorbeVo.REPERTOIRE+"/htmlDoc/JSimRisc.html";
 	
 	// Recuperation du fichier
 	try

@@ -103,7 +103,7 @@ public class PanelConfig extends JPanel
 	// Combo Nb EtagesExecution
 	String[] ListeChoixNbEtages=new String[NBETAGESEXECUTIONMAX];
 	for(int i=0;i<NBETAGESEXECUTIONMAX;i++)
-	    ListeChoixNbEtages[i]=new String(""+(i+1));
+	    ListeChoixNbEtages[i]=""+(i+1);
 	JComboBox ChoixNbEtages=new JComboBox(ListeChoixNbEtages);
 	c.gridx=1;c.gridwidth=1;c.gridheight=1;
 	gridbag.setConstraints(ChoixNbEtages,c);
@@ -144,7 +144,7 @@ public class PanelConfig extends JPanel
 	JComboBox ChoixTailleFileRegistres=new JComboBox(ListeChoixTailleFileRegistres);
 	// This only selects an entry when the system size matches one of the strings above. Otherwise
 	// the uneditable combo keeps its first entry, "8".
-	ChoixTailleFileRegistres.setSelectedItem(new String(""+Systeme.TAILLE_FILES_REGISTRES));
+	ChoixTailleFileRegistres.setSelectedItem(""+Systeme.TAILLE_FILES_REGISTRES);
 	c.gridx=1;c.gridwidth=1;c.gridheight=1;
 	gridbag.setConstraints(ChoixTailleFileRegistres,c);
 	add(ChoixTailleFileRegistres);

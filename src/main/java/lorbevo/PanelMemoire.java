@@ -130,10 +130,10 @@ public class PanelMemoire extends JSplitPane
 	Tabdata=new Nombre[TAILLE_MEMOIRE_DONNEES/StepMemoireDonnees][StepMemoireDonnees+1];
 	//Allocation tableau de noms de colonnes
 	columnNamesData=new String[StepMemoireDonnees+1];
-	columnNamesData[0]=new String("Address");
+	columnNamesData[0]="Address";
 	int i;
 	for(i=1;i<columnNamesData.length;i++)
-	    columnNamesData[i]=new String(""+(i-1));
+	    columnNamesData[i]=""+(i-1);
 	// Initialisation tableau memoire
 	for(i=0;i<TAILLE_MEMOIRE_DONNEES/StepMemoireDonnees;i++)
 	{
@@ -151,14 +151,14 @@ public class PanelMemoire extends JSplitPane
 	int i;
 	columnNamesProgramme=new String[8];
 	// 8 colonnes
-	columnNamesProgramme[0]=new String("Address");
-	columnNamesProgramme[1]=new String("Label");
-	columnNamesProgramme[2]=new String("B");
-	columnNamesProgramme[3]=new String("Instruction");
-	columnNamesProgramme[4]=new String("LI");
-	columnNamesProgramme[5]=new String("EX");
-	columnNamesProgramme[6]=new String("GP");
-	columnNamesProgramme[7]=new String("P");
+	columnNamesProgramme[0]="Address";
+	columnNamesProgramme[1]="Label";
+	columnNamesProgramme[2]="B";
+	columnNamesProgramme[3]="Instruction";
+	columnNamesProgramme[4]="LI";
+	columnNamesProgramme[5]="EX";
+	columnNamesProgramme[6]="GP";
+	columnNamesProgramme[7]="P";
 	// Allocation tableau
 	Tabprogramme=new Instruction[TAILLE_MEMOIRE_PROGRAMME][8];
 	for(i=0;i<TAILLE_MEMOIRE_PROGRAMME;i++)
@@ -210,13 +210,13 @@ public class PanelMemoire extends JSplitPane
 	    if(col==0)
 	    {
 		if(HexaDecimal)
-		    return new String(Tabprogramme[row][col].getAdresseHexa());
+		    return Tabprogramme[row][col].getAdresseHexa();
 		else
 	    	    return new Integer(Tabprogramme[row][col].getAdresse());
 	    }
 	    if(col==1)
 	    {
-		return new String(Tabprogramme[row][col].getLabel());
+		return Tabprogramme[row][col].getLabel();
 	    }
 	    if(col==2)
 	    {
@@ -241,10 +241,10 @@ public class PanelMemoire extends JSplitPane
 		    if(Pourcentage)
 		    {
 			if(Tabprogramme[row][col].getnbExecutions()==0)
-			    return new String("0%");
+			    return "0%";
 	    		// Integer division truncates: 2 good predictions out of 3 executions shows "66%".
 	    		// The zero-execution check above avoids dividing by zero.
-	    		return new String(Tabprogramme[row][col].getnbBonnesPredictions()*100/Tabprogramme[row][col].getnbExecutions()+"%");
+	    		return Tabprogramme[row][col].getnbBonnesPredictions()*100/Tabprogramme[row][col].getnbExecutions()+"%";
 		    }
 		    else
 	    		return new Integer(Tabprogramme[row][col].getnbBonnesPredictions());
