@@ -253,7 +253,7 @@ public class LorbeVo extends JPanel implements ActionListener
 			Systeme.ConfigurationIntegerRegister(chaine);
 			Systeme.ConfigurationFloatRegister(chaine);
 
-			//mise e jour de l'image des registres
+			//mise a jour de l'image des registres
 			panelRegistres.setTailleRegistresEntiers(n);
 			panelRegistres.setTailleRegistresFlottants(n);
 		}
