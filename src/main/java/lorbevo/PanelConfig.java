@@ -80,7 +80,7 @@ public class PanelConfig extends JPanel
 	// Label Reset
 	LabelReset=new JLabel("Reset processor");
 	// Rows advance with gridy++, so the order of these blocks is the on-screen order.
-	c.gridx=0;c.gridy++;c.gridwidth=2;c.gridheight=1;
+	c.gridx=0;c.gridy++;c.gridwidth=1;c.gridheight=1;
 	gridbag.setConstraints(LabelReset,c);
 	add(LabelReset);
 	
